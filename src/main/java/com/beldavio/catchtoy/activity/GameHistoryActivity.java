@@ -205,7 +205,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onWebSocketMessage(int code, String message) {
+    public void onMessage(int code, String message) {
         Logger.log(TAG, "type:" + code + "data:" + message);
         switch (code) {
             // Code -1 reports a socket error. Code 0 carries a JSON object with a string "action".

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login:
-                if (WxApiHelper.getInstance(this).isWXAppInstalled()) {
+                if (WxApiHelper.getWxApi(this).isWXAppInstalled()) {
                     sendWechatLogin();
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.no_we_chat), Toast.LENGTH_SHORT)
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // the response.
         req.scope = "snsapi_userinfo";
         req.state = "reg_with_wechat";
-        WxApiHelper.getInstance(this).sendReq(req);
+        WxApiHelper.getWxApi(this).sendReq(req);
         registerWechatReceiver();
     }
 

@@ -36,7 +36,7 @@ import com.beldavio.catchtoy.bean.ToyInfo;
 import com.beldavio.catchtoy.bean.UserInfo;
 import com.beldavio.catchtoy.bean.WsPack;
 import com.beldavio.catchtoy.callback.ResponseCallback;
-import com.beldavio.catchtoy.manager.UserManager;
+import com.beldavio.catchtoy.user.UserManager;
 import com.beldavio.catchtoy.util.DisplayUtil;
 import com.beldavio.catchtoy.util.Logger;
 import com.beldavio.catchtoy.util.NetworkUtil;
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * added as a message listener on every resume and removed in onPause.
      */
     private void sendAppClientRoom() {
-        if (UserManager.getInstance().getUser() != null) {
+        if (UserManager.getInstance().getUserInfo() != null) {
             WSManager wsManager = WSManager.getInstance();
             wsManager.addListener(this);
             WsPack wsPack = new WsPack();
@@ -194,10 +194,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             wsPack.setSignType("md5");
             wsPack.setSign("");
             WsPack.DataBean dataBean = new WsPack.DataBean();
-            dataBean.setUserId(UserManager.getInstance().getUser().id);
-            dataBean.setAvatar(UserManager.getInstance().getUser().avatar);
+            dataBean.setUserId(UserManager.getInstance().getUserInfo().id);
+            dataBean.setAvatar(UserManager.getInstance().getUserInfo().avatar);
             dataBean.setRoomCode("index");
-            dataBean.setNickname(UserManager.getInstance().getUser().nickname);
+            dataBean.setNickname(UserManager.getInstance().getUserInfo().nickname);
             wsPack.setData(dataBean);
             wsPack.setCode(0);
             wsPack.setInfo("");
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * System.exit(0).
      */
     @Override public void onBackPressed() {
-        if (DisplayUtil.isTimeout(lastBackPressTime)) {
+        if (DisplayUtil.shouldShowExitHint(lastBackPressTime)) {
             Toast.makeText(getApplicationContext(), R.string.exit_message, Toast.LENGTH_SHORT)
                     .show();
             lastBackPressTime = System.currentTimeMillis();
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * A null user closes the home screen. Non-null changes are ignored.
      */
-    @Override public void onUserChanged(UserInfo userInfo) {
+    @Override public void onUserInfoChanged(UserInfo userInfo) {
         if (userInfo == null) {
             finish();
         }

@@ -129,7 +129,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
         if (null == savedInstanceState) {
             myToyInfo = getIntent().getExtras()
                     .getParcelable("my_toy_info");
-            CacheHelper.getInstance().put("my_toy_info", myToyInfo.toJson());
+            CacheHelper.getInstance().putString("my_toy_info", myToyInfo.toJson());
         } else {
             myToyInfo = new Gson().fromJson(
                     CacheHelper.getInstance().getString("my_toy_info"),
@@ -246,7 +246,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSocketEvent(int eventId, String data) {
+    public void onMessage(int eventId, String data) {
         Logger.log(TAG, "type:" + eventId + "data:" + data);
         // -1: socket error, 0: JSON message from the server
         switch (eventId) {

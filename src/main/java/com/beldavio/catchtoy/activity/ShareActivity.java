@@ -15,8 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -153,15 +153,15 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 }else {
                     // The first load puts the poster into the ImageView. The second fetches the
                     // same URL for the byte callback below.
-                    Glide.b(getApplicationContext())
-                            .a(posterUrl).a(mShare);
-                    Glide.b(getApplicationContext())
-                            .a(posterUrl)
-                            .h()
-                            .g()
-                            .a(new g<byte[]>() {
+                    Glide.with(getApplicationContext())
+                            .load(posterUrl).into(mShare);
+                    Glide.with(getApplicationContext())
+                            .load(posterUrl)
+                            .asBitmap()
+                            .toBytes()
+                            .into(new SimpleTarget<byte[]>() {
                                 @Override
-                                public void a(byte[] resource, c<? super byte[]> transition) {
+                                public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> transition) {
                                     imageData = resource;
                                     mRefreshLayout.setRefreshing(false);
                                     mShareLayout.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
      * actions, only "userWait" is handled, by parsing the whole message into QueueOkInfo.
      */
     @Override
-    public void onWsMessage(int type, String data) {
+    public void onMessage(int type, String data) {
         Logger.info(TAG,"type:"+type+"data:"+data);
         switch (type){
             case 0://服务器信息回调

@@ -106,7 +106,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onWebSocketMessage(int type, String message) {
+    public void onMessage(int type, String message) {
         Logger.i(LOG_TAG,"type:"+type+"data:"+message);
         switch (type){
             case -1:

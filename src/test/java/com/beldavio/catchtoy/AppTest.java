@@ -57,10 +57,11 @@ public abstract class AppTest {
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.nanoTime() + 10_000_000_000L;
         try {
+            shadowOf(Looper.getMainLooper()).idle();
             while (!condition.call()) {
                 assertTrue("timed out waiting", System.nanoTime() < end);
-                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (Exception e) {
             throw new AssertionError(e);

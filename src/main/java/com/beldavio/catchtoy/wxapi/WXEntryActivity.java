@@ -2,7 +2,6 @@ package com.beldavio.catchtoy.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -60,10 +59,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 							@Override
 							public void onFailure(int code, String msg) {
 								sendLoginStatus(0);
-								// The callback runs off the main thread, so a looper is needed to show the toast
-								Looper.prepare();
 								Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-								Looper.loop();
 							}
 						});
 				// On success the activity stays open until the login call returns; sendLoginStatus

@@ -50,6 +50,9 @@ public class GameServerStub {
     /** Every HTTP request the app made: its path and form. */
     public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
+    /** Requests (by path) that answer with a server error, for a test or a run to set. */
+    public final java.util.Set<String> failing = Collections.synchronizedSet(new java.util.HashSet<String>());
+
     private JsonObject data;
     private int games;
     private final Map<String, Room> rooms = new HashMap<>();
@@ -89,6 +92,7 @@ public class GameServerStub {
         }
         received.clear();
         requests.clear();
+        failing.clear();
     }
 
     /** The data the server answers from, for a test or a run to change. */
@@ -171,7 +175,7 @@ public class GameServerStub {
             requests.add(form);
             JsonObject answer;
             synchronized (this) {
-                answer = api(path, form);
+                answer = failing.contains(path) ? fail(500, "服务器繁忙") : api(path, form);
             }
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
         }
@@ -549,18 +553,27 @@ public class GameServerStub {
         }
     }
 
+    /** Sends a socket message to every connection of that user. */
+    public void sendTo(String userId, String message) {
+        synchronized (clients) {
+            for (Map.Entry<WebSocket, String[]> client : clients.entrySet()) {
+                if (userId.equals(client.getValue()[0])) client.getKey().send(message);
+            }
+        }
+    }
+
+    /** Sends "userWait" for that room to that user. */
+    public void sendUserWait(String roomId, String userId) {
+        sendTo(userId, pack("userWait", roomId, userId).toString());
+    }
+
     /** The turn passes to the first in the queue, who hears "userWait". */
     private void nextPlayer(Room room) {
         room.player = room.queue.poll();
         if (room.player == null) {
             return;
         }
-        String message = pack("userWait", room.info.get("id").getAsString(), room.player).toString();
-        synchronized (clients) {
-            for (Map.Entry<WebSocket, String[]> client : clients.entrySet()) {
-                if (room.player.equals(client.getValue()[0])) client.getKey().send(message);
-            }
-        }
+        sendUserWait(room.info.get("id").getAsString(), room.player);
     }
 
     private void sendUserLists(Room room) {

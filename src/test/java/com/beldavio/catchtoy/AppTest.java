@@ -75,9 +75,11 @@ public abstract class AppTest {
 
     /** Logs in as the data file's user with that WeChat code, as WeChat's callback would. */
     public void login(final String code) {
+        final boolean[] done = new boolean[1];
         com.beldavio.catchtoy.network.ApiClient.wxLogin(code, new com.beldavio.catchtoy.callback.ResponseCallback() {
             @Override
             public void onSuccess(int status, String msg, String data) {
+                done[0] = true;
             }
 
             @Override
@@ -85,7 +87,7 @@ public abstract class AppTest {
                 throw new AssertionError(msg);
             }
         });
-        waitFor(() -> UserManager.getInstance().isLoggedIn());
+        waitFor(() -> done[0]);
     }
 
     /** The activity the given one started last, if it is of that class. */

@@ -41,7 +41,6 @@ public class ToyAdditionalImagesFragment extends Fragment {
         for (String url : getArguments().getStringArrayList("images")) {
             ImageView image = new ImageView(getActivity());
             image.setAdjustViewBounds(true);
-            image.setTag(url);
             Glide.with(this).load(url).into(image);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override

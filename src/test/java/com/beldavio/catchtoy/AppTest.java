@@ -39,6 +39,7 @@ public abstract class AppTest {
         staticField(UserManager.class, "instance", NULL);
         staticField(CacheHelper.class, "instance", NULL);
         staticField(WxApiHelper.class, "api", NULL);
+        staticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", NULL);
         WSManager.sentControls.clear();
     }
 

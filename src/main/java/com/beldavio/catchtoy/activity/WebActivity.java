@@ -304,7 +304,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         mSwipeRefreshLayout.setRefreshing(true);
         if (url.startsWith("tencent")) {
             int endIndex = url.indexOf("&");
-            String uin = url.substring(24, endIndex);
+            String uin = url.substring(23, endIndex);
             Logger.d(LOG_TAG, uin);
             openQqChat(uin);
             mSwipeRefreshLayout.setRefreshing(false);

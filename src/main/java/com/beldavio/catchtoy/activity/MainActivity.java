@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Time of the last back press that showed the exit toast. It starts at 0, and
-     * DisplayUtil.isTimeout decides whether the next press exits.
+     * DisplayUtil.shouldShowExitHint decides whether the next press exits.
      */
     private long lastBackPressTime;
     /**
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The first press only shows the toast and records the time. A second press, when isTimeout is
+     * The first press only shows the toast and records the time. A second press, when shouldShowExitHint is
      * false, broadcasts, finishes, disconnects the socket and ends the process with
      * System.exit(0).
      */

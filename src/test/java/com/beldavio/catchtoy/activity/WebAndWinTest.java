@@ -111,6 +111,9 @@ public class WebAndWinTest extends AppTest {
         assertEquals(1, play.getIntExtra("from", 0));
         assertEquals("12", ((RoomInfo) play.getParcelableExtra("room_info")).getRoomInfo().getId());
         assertEquals(ShareActivity.class.getName(), message(page, 10010, "4").getComponent().getClassName());
+        new JsBridge().postMessage(10010, "3;404");
+        waitFor(() -> "获取数据失败,请稍后再试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
 
         for (String bad : new String[]{"", "x;1", "2", "3;1;2", "9"}) {
             assertNull(bad, message(page, 10010, bad));

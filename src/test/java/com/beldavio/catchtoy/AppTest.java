@@ -13,6 +13,7 @@ import com.beldavio.catchtoy.network.websocket.WSManager;
 import com.beldavio.catchtoy.stub.GameServerStub;
 import com.beldavio.catchtoy.user.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +42,17 @@ public abstract class AppTest {
         staticField(WxApiHelper.class, "api", NULL);
         staticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", NULL);
         WSManager.sentControls.clear();
+    }
+
+    /**
+     * AsyncTasks run one after another, and one that waits for its request's answer holds up the
+     * rest: each test lets those it started finish before the main looper is reset.
+     */
+    @After
+    public void finishAsyncTasks() {
+        final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
     }
 
     private static final Object NULL = new Object();

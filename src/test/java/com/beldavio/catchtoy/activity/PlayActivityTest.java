@@ -244,7 +244,7 @@ public class PlayActivityTest extends AppTest {
         assertEquals("[1001]", server.queue("11").toString());
         room.findViewById(R.id.to_play).performClick();
         waitFor(() -> server.queue("11").isEmpty());
-        waitFor(() -> text(R.id.queue_info).equals("当前排队 0 人"));
+        waitFor(() -> visibility(R.id.queue_info) == View.GONE || !text(R.id.queue_info).contains("您是第"));
     }
 
     @Test

@@ -49,10 +49,18 @@ public abstract class AppTest {
      * rest: each test lets those it started finish before the main looper is reset.
      */
     @After
-    public void finishAsyncTasks() {
+    public void finishAsyncTasks() throws Exception {
         final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         waitFor(done::get);
+        // requests still under way answer this test's screens, and socket messages reach no one
+        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor)
+                staticField(com.beldavio.catchtoy.network.ApiClient.class, "executor", null);
+        waitFor(() -> requests.getActiveCount() == 0);
+        waitFor(() -> true);
+        Field listeners = WSManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(WSManager.getInstance())).clear();
     }
 
     private static final Object NULL = new Object();

@@ -38,11 +38,18 @@ public class ApiClient {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void wxLogin(String code, final ResponseCallback callback) {
-        post("login/wechat", new ResponseCallback() {
+    /**
+     * What a request does with its successful answer before the caller hears of it.
+     */
+    private interface Keeper {
+        void keep(String data);
+    }
+
+    private static ResponseCallback keeping(final Keeper keeper, final ResponseCallback callback) {
+        return new ResponseCallback() {
             @Override
             public void onSuccess(int status, String msg, String data) {
-                UserManager.getInstance().saveSession(data);
+                keeper.keep(data);
                 callback.onSuccess(status, msg, data);
             }
 
@@ -50,7 +57,16 @@ public class ApiClient {
             public void onFailure(int status, String msg) {
                 callback.onFailure(status, msg);
             }
-        }, "code", code);
+        };
+    }
+
+    public static void wxLogin(String code, ResponseCallback callback) {
+        post("login/wechat", keeping(new Keeper() {
+            @Override
+            public void keep(String data) {
+                UserManager.getInstance().saveSession(data);
+            }
+        }, callback), "code", code);
     }
 
     public static void getUserInfo(ResponseCallback callback) {
@@ -68,19 +84,13 @@ public class ApiClient {
     /**
      * A successful list is also kept as the banners' cache.
      */
-    public static void getActivityList(final ResponseCallback callback) {
-        post("activity/list", new ResponseCallback() {
+    public static void getActivityList(ResponseCallback callback) {
+        post("activity/list", keeping(new Keeper() {
             @Override
-            public void onSuccess(int status, String msg, String data) {
+            public void keep(String data) {
                 CacheHelper.getInstance().putString(CacheHelper.ACTIVITY_CACHE, data);
-                callback.onSuccess(status, msg, data);
             }
-
-            @Override
-            public void onFailure(int status, String msg) {
-                callback.onFailure(status, msg);
-            }
-        });
+        }, callback));
     }
 
     public static void getPopupActivity(ResponseCallback callback) {

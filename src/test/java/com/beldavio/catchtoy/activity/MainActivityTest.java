@@ -53,6 +53,10 @@ public class MainActivityTest extends AppTest {
         return home;
     }
 
+    private static int banners(MainActivity home) {
+        return ((ViewPager) home.findViewById(R.id.banner)).getAdapter().getCount();
+    }
+
     private static RecyclerView toys(MainActivity home) {
         return (RecyclerView) home.findViewById(R.id.toys_list);
     }
@@ -65,7 +69,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void showsBannersAndToysAndOpensAToysRooms() {
         MainActivity home = home(null);
-        assertEquals(2, ((ViewPager) home.findViewById(R.id.banner)).getAdapter().getCount());
+        waitFor(() -> banners(home) == 2);
         assertEquals(2, toys(home).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.random_start_layout).getVisibility());
         toys(home).measure(0, 0);
@@ -78,13 +82,12 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void failedBannersComeFromTheCache() {
-        home(null).finish();
         server.failing.add("activity/list");
         JsonArray one = new JsonArray();
         one.add(server.data().getAsJsonArray("activities").get(1));
         CacheHelper.getInstance().putString(CacheHelper.ACTIVITY_CACHE, one.toString());
         MainActivity home = home(null);
-        assertEquals(1, ((ViewPager) home.findViewById(R.id.banner)).getAdapter().getCount());
+        waitFor(() -> banners(home) == 1);
     }
 
     @Test

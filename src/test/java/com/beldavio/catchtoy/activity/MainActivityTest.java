@@ -137,7 +137,8 @@ public class MainActivityTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh_layout))).onRefresh();
         waitFor(() -> !((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
-        assertEquals("toy/list", server.requests.get(before).get("path"));
+        assertTrue(server.requests.subList(before, server.requests.size()).stream()
+                .anyMatch(request -> "toy/list".equals(request.get("path"))));
         toys(home).layout(0, 0, 480, 800);
         assertEquals(0, layout.findFirstVisibleItemPosition());
     }

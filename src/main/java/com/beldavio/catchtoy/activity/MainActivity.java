@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 loadToys();
             }
         });
-        // Paired with removeListener in onDestroy. onUserChanged closes this screen when the user
+        // Paired with removeListener in onDestroy. onUserInfoChanged closes this screen when the user
         // becomes null.
         UserManager.getInstance().addListener(this);
         // Hides the random-start button once the last item is fully visible. With 10 items and

@@ -15,6 +15,7 @@ import com.beldavio.catchtoy.callback.ResponseCallback;
 import com.beldavio.catchtoy.helper.WxApiHelper;
 import com.beldavio.catchtoy.network.ApiClient;
 import com.beldavio.catchtoy.widget.RowAdapter;
+import com.beldavio.catchtoy.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * 充值: the coin packages; picking one orders it from the server and pays through WeChat Pay.
- * WXEntryActivity reports the payment; the coins come from the server.
+ * WeChat answers to WXEntryActivity, which reports the payment; the coins come from the server.
  */
 public class RechargeActivity extends BaseActivity {
     public static void start(Activity activity, int from) {
@@ -93,6 +94,8 @@ public class RechargeActivity extends BaseActivity {
                 req.timeStamp = order.get("timeStamp").getAsString();
                 req.packageValue = order.get("packageValue").getAsString();
                 req.sign = order.get("sign").getAsString();
+                req.options = new PayReq.Options();
+                req.options.callbackClassName = WXEntryActivity.class.getName();
                 api.sendReq(req);
             }
 

@@ -133,6 +133,11 @@ public class PlayActivityTest extends AppTest {
         return result.getArguments().getInt("type");
     }
 
+    private AlertDialog resultDialog() {
+        return (AlertDialog) ((android.support.v4.app.DialogFragment)
+                room.getSupportFragmentManager().findFragmentByTag("result")).getDialog();
+    }
+
     @Test
     public void aWholeRoundAndTheNextFromContinue() {
         enter("11", 3);
@@ -150,15 +155,20 @@ public class PlayActivityTest extends AppTest {
         assertEquals(2, resultType());
         assertEquals(View.GONE, visibility(R.id.playing));
 
-        AlertDialog result = (AlertDialog) ((android.support.v4.app.DialogFragment)
-                room.getSupportFragmentManager().findFragmentByTag("result")).getDialog();
-        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        resultDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         playing();
         touch(R.id.go, MotionEvent.ACTION_DOWN);
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("result") != null
                 && room.getSupportFragmentManager().findFragmentByTag("result").getArguments().getInt("type") == 1);
         waitFor(() -> text(R.id.balance).equals("余额: 80"));
         assertEquals(2, server.user("1001").getAsJsonArray("toys").size());
+
+        LoginActivityTest.installWeChat();
+        resultDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> true);
+        Intent share = shadowOf(AppContext.getInstance()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+        assertEquals("catch_result", share.getStringExtra("_wxapi_basereq_transaction"));
     }
 
     @Test

@@ -55,6 +55,8 @@ public class RechargeShareTest extends AppTest {
         Intent pay = shadowOf(AppContext.getInstance()).getNextStartedActivity();
         assertEquals("com.tencent.mm", pay.getComponent().getPackageName());
         assertTrue(pay.getStringExtra("_wxapi_payreq_prepayid").startsWith("prepay-p50-"));
+        assertEquals("com.beldavio.catchtoy.wxapi.WXEntryActivity",
+                pay.getStringExtra("_wxapi_payoptions_callback_classname"));
         assertEquals("100", server.user("1001").getAsJsonObject("user").get("total_coin").getAsString());
     }
 

@@ -123,11 +123,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Listens for the app-local login result broadcast. The receiver removes itself after the
-     * first result.
+     * first result, and a new tap replaces one that heard none.
      */
     void registerWechatReceiver() {
-        wechatReceiver = new WechatLoginReceiver();
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(AppContext.getContext());
+        if (wechatReceiver != null) {
+            instance.unregisterReceiver(wechatReceiver);
+        }
+        wechatReceiver = new WechatLoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.beldavio.catchtoy.wechatlogin");
         instance.registerReceiver(wechatReceiver, intentFilter);
@@ -144,7 +147,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (action.equals("com.beldavio.catchtoy.wechatlogin")) {
                 // A missing status defaults to -1 and counts as failure. Only 1 is success.
                 final int status = intent.getIntExtra("status", -1);
-                // Results that arrive after the activity is destroyed are ignored.
+                // Results that arrive after the activity is destroyed are ignored, but still
+                // unregister the receiver.
                 if (!isDestroyed()) {
                     switch (status) {
                         case 1:
@@ -157,12 +161,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             dismissWaitingDialog();
                             Toast.makeText(AppContext.getContext(), getResources().getString(R.string.login_fail), Toast.LENGTH_SHORT).show();
                     }
-                    // One-shot: unregisters after the first result, and nulls the field so a later
-                    // result cannot unregister it twice.
-                    if (wechatReceiver != null) {
-                        LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(wechatReceiver);
-                        wechatReceiver = null;
-                    }
+                }
+                // One-shot: unregisters after the first result, and nulls the field so a later
+                // result cannot unregister it twice.
+                if (wechatReceiver != null) {
+                    LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(wechatReceiver);
+                    wechatReceiver = null;
                 }
             }
         }

@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     @Override public void onSuccess(int code, String message, String result) {
                         List<ToyInfo> tempList = new Gson().fromJson(result,
                                 new TypeToken<List<ToyInfo>>() {}.getType());
-                        toyList.addAll(tempList);
+                        toyList = tempList;
                     }
 
                     @Override public void onFailure(int code, String message) {
@@ -246,6 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     }
                 } else {
                     mDataEmptyLayout.setVisibility(View.GONE);
+                    mNetworkException.setVisibility(View.GONE);
                     toysAdapter.setData(toyList);
                     // This must come after setData so the saved position exists in the adapter.
                     restoreScrollPosition();

@@ -171,10 +171,9 @@ public class PlayActivity extends BaseActivity
     private ToyAdditionalImagesFragment additionalImagesFragment; // imgFragment
     private ToyAdditionalWinnerRecordFragment winnerRecordFragment;
     /**
-     * Static, so it outlives this activity and is shared by every instance. Each result overwrites
-     * it.
+     * Each result overwrites it.
      */
-    private static CatchResultDialogFragment resultDialog;
+    private CatchResultDialogFragment resultDialog;
 
     /**
      * Holds a QueueInfo while queued and an OrderInfo once gameInitOK arrives. buildControlPack
@@ -1148,6 +1147,7 @@ public class PlayActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         UserManager.getInstance().removeListener(this);
+        stopCountdown();
         player.stopPlay(true);
         mVideoView.onDestroy();
         soundPool.release();

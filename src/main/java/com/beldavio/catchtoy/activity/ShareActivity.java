@@ -144,9 +144,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // With no poster, the error layout is shown only when neither wifi nor mobile is
-                // connected. If either is connected, nothing is changed here.
+                // With no poster, the spinner stops so a swipe can retry, and the error layout is
+                // shown only when neither wifi nor mobile is connected.
                 if (TextUtils.isEmpty(posterUrl)) {
+                    mRefreshLayout.setRefreshing(false);
                     if (!NetworkUtil.isWifiConnected() && !NetworkUtil.isMobileConnected()){
                         mNetworkException.setVisibility(View.VISIBLE);
                     }

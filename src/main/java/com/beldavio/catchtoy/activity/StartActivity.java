@@ -76,6 +76,9 @@ public class StartActivity extends BaseActivity {
                     mStartBg.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) {
+                                return;   // onResume's routing has already left this screen
+                            }
                             if (UserManager.getInstance().isLoggedIn()){
                                 startActivity(new Intent(StartActivity.this,MainActivity.class));
                             }else {
@@ -117,6 +120,9 @@ public class StartActivity extends BaseActivity {
                 mStartBg.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;   // another routing has already left this screen
+                        }
                         if (UserManager.getInstance().isLoggedIn()) {
                             startActivity(new Intent(StartActivity.this, MainActivity.class));
                         } else {

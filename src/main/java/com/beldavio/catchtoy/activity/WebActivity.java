@@ -232,12 +232,19 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode != RESULT_OK) {
-            finish();
+            // A cancelled chooser is handled as one that returned no file; the page stays.
+            onActivityResult(requestCode, RESULT_OK, null);
         } else {
             if (requestCode == 1) {
                 if (intent == null) {
                     Logger.d("FileChooser", "Cancel choose");
                     mWebView.loadUrl(urlString);
+                    if (filePathCallbackPreLollipop != null) {
+                        filePathCallbackPreLollipop.onReceiveValue(null);
+                    }
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                    }
                     filePathCallbackPreLollipop = null;
                     filePathCallback = null;
                 } else {
@@ -440,7 +447,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         }
 
         String[] splits = data.split(";");
-        final String reg = "^[-\\+]?[\\d]*$";
+        final String reg = "^[-\\+]?[\\d]+$";
         final Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(splits[0]);
         if (!matcher.matches()) {

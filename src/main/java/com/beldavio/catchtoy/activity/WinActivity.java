@@ -52,6 +52,7 @@ public class WinActivity extends BaseActivity
     List<WinItem> items;
 
     private int winIndex;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,14 @@ public class WinActivity extends BaseActivity
     protected void onPause() {
         WSManager.getInstance().removeListener(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -161,7 +170,7 @@ public class WinActivity extends BaseActivity
     private void startCountdown() {
         // The timer runs 5000 ms with a 40 ms tick. In the last second that is about 25 ticks,
         // more than one ten-tick lap, so the stop index is normally reached before time runs out.
-        new CountDownTimer(5000, 40) {
+        countDownTimer = new CountDownTimer(5000, 40) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!adapter.advance(millisUntilFinished)) {
@@ -245,15 +254,14 @@ public class WinActivity extends BaseActivity
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // The icon is loaded only when a cell view is first inflated. A recycled view keeps
-            // the image it already shows.
+            // The icon is loaded on every call, so a recycled view shows the current position's.
             if (null == convertView) {
                 convertView = LayoutInflater.from(getApplicationContext())
                         .inflate(R.layout.item_win, parent, false);
                 Logger.debug(TAG, "convertView null");
-                ImageView iconWin = (ImageView) convertView.findViewById(R.id.icon_win);
-                Glide.with(getApplicationContext()).load(items.get(position).mUrl).into(iconWin);
             }
+            ImageView iconWin = (ImageView) convertView.findViewById(R.id.icon_win);
+            Glide.with(getApplicationContext()).load(items.get(position).mUrl).into(iconWin);
             RelativeLayout container = (RelativeLayout) convertView.findViewById(R.id.item_container);
             // The background is set on every call, so a recycled view always matches the current
             // mSelect.

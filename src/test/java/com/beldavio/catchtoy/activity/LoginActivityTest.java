@@ -20,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTest {
@@ -69,6 +72,21 @@ public class LoginActivityTest extends AppTest {
         assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         started(activity, MainActivity.class);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondTapAfterReturningLeavesNoReceiverBehind() throws Exception {
+        installWeChat();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        activity.findViewById(R.id.login).performClick();
+        controller.pause().resume();
+        activity.findViewById(R.id.login).performClick();
+        broadcastLogin(1);
+        assertTrue(activity.isFinishing());
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        assertTrue(((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(AppContext.getContext()))).isEmpty());
     }
 
     @Test

@@ -111,6 +111,24 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, network.getVisibility());
     }
 
+    private static void refresh(MainActivity home) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        waitFor(() -> !((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void aRefreshThatLoadsHidesTheNetworkLayout() throws Exception {
+        server.failing.add("toy/list");
+        offline();
+        MainActivity home = home(null);
+        server.failing.clear();
+        refresh(home);
+        assertEquals(2, toys(home).getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.network_exception_layout).getVisibility());
+    }
+
     @Test
     public void refreshReloadsAndTheScrollIsKeptAcrossPauseAndResume() throws Exception {
         JsonArray goods = server.data().getAsJsonArray("goods");
@@ -133,10 +151,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(10, layout.findFirstVisibleItemPosition());
 
         int before = server.requests.size();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh_layout))).onRefresh();
-        waitFor(() -> !((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        refresh(home);
         assertTrue(server.requests.subList(before, server.requests.size()).stream()
                 .anyMatch(request -> "toy/list".equals(request.get("path"))));
         toys(home).layout(0, 0, 480, 800);

@@ -1,10 +1,12 @@
 package com.beldavio.catchtoy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -84,6 +86,7 @@ public class RechargeShareTest extends AppTest {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         View network = share.findViewById(R.id.network_exception_layout);
         waitFor(() -> network.getVisibility() == View.VISIBLE);
+        assertFalse(((SwipeRefreshLayout) share.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         server.failing.clear();
         network.performClick();
         waitFor(() -> share.findViewById(R.id.share_layout).getVisibility() == View.VISIBLE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.beldavio.catchtoy.AppContext;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,22 @@ public class StartActivityTest extends AppTest {
         waitFor(() -> !UserManager.getInstance().isLoggedIn());
         advance(3000);
         started(activity, LoginActivity.class);
+    }
+
+    @Test
+    public void aGrantedPermissionRoutesOnce() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup().pause();
+        shadowOf(AppContext.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.get().onRequestPermissionsResult(120, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        advance(3000);
+        int login = 0;
+        for (Intent intent; (intent = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            login += LoginActivity.class.getName().equals(intent.getComponent() == null ? null
+                    : intent.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, login);
     }
 
     @Test

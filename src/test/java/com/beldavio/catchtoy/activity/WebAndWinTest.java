@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** The in-app web page and the prize wheel (J14, J15). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +119,7 @@ public class WebAndWinTest extends AppTest {
         waitFor(() -> "获取数据失败,请稍后再试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
 
-        for (String bad : new String[]{"", "x;1", "2", "3;1;2", "9"}) {
+        for (String bad : new String[]{"", "x;1", "2", "3;1;2", "9", "-;1"}) {
             assertNull(bad, message(page, 10010, bad));
         }
         assertNull(message(page, 12345, "x"));
@@ -136,7 +140,8 @@ public class WebAndWinTest extends AppTest {
     public void thePagesFileChooserOpensAndACancelReloadsThePage() {
         WebActivity page = page(PAGE);
         WebChromeClient chrome = shadowOf((WebView) page.findViewById(R.id.container)).getWebChromeClient();
-        chrome.onShowFileChooser(null, null, new WebChromeClient.FileChooserParams() {
+        Uri[][] chosen = {{Uri.EMPTY}};
+        chrome.onShowFileChooser(null, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
             @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
             @Override public boolean isCaptureEnabled() { return false; }
@@ -148,15 +153,22 @@ public class WebAndWinTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
         assertEquals(1, chooser.requestCode);
         ((WebView) page.findViewById(R.id.container)).loadUrl("about:blank");
-        page.onActivityResult(1, Activity.RESULT_OK, null);
+        page.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertEquals(PAGE, loaded(page));
         assertFalse(page.isFinishing());
+        assertNull(chosen[0]);
     }
 
     @Test
-    public void thePrizeWheelRunsFiveSecondsAndStopsOnCellFive() {
+    public void thePrizeWheelRunsFiveSecondsAndStopsOnCellFive() throws Exception {
         WinActivity wheel = Robolectric.buildActivity(WinActivity.class).setup().get();
         assertEquals(9, wheel.adapter.getCount());
+        View cell = wheel.adapter.getView(0, null, (ViewGroup) wheel.findViewById(R.id.grid_win));
+        wheel.adapter.getView(1, cell, (ViewGroup) wheel.findViewById(R.id.grid_win));
+        Object request = cell.findViewById(R.id.icon_win).getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(wheel.items.get(1).mUrl, model.get(request));
         Button go = (Button) wheel.findViewById(R.id.go);
         go.performClick();
         assertFalse(go.isEnabled());
@@ -169,5 +181,25 @@ public class WebAndWinTest extends AppTest {
         }
         WinItem prize = wheel.getSupportFragmentManager().findFragmentByTag("win").getArguments().getParcelable("win_item");
         assertEquals(wheel.items.get(5).mUrl, prize.mUrl);
+    }
+
+    private static String lit(WinActivity wheel) {
+        StringBuilder lit = new StringBuilder();
+        for (WinItem item : wheel.items) {
+            lit.append(item.mSelect ? '1' : '0');
+        }
+        return lit.toString();
+    }
+
+    @Test
+    public void leavingTheWheelStopsIt() {
+        ActivityController<WinActivity> controller = Robolectric.buildActivity(WinActivity.class).setup();
+        WinActivity wheel = controller.get();
+        wheel.findViewById(R.id.go).performClick();
+        advance(2000);
+        controller.pause().stop().destroy();
+        String lit = lit(wheel);
+        advance(5100);
+        assertEquals(lit, lit(wheel));
     }
 }

@@ -155,9 +155,10 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
                         hasMore = true;
                         pageIndex++;
                     }
-                    // Hides the empty view again once rows arrive, for example after a refresh
-                    // that follows an empty first load.
+                    // Hides the empty and network views again once rows arrive, for example after
+                    // a refresh that follows an empty or offline first load.
                     mDataEmptyLayout.setVisibility(View.GONE);
+                    mNetworkException.setVisibility(View.GONE);
                     adapter.addData(historyList);
                 }
                 mRefreshLayout.setRefreshing(false);

@@ -152,6 +152,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                         mNetworkException.setVisibility(View.VISIBLE);
                     }
                 }else {
+                    mNetworkException.setVisibility(View.GONE);
                     // The first load puts the poster into the ImageView. The second fetches the
                     // same URL for the byte callback below.
                     Glide.with(getApplicationContext())

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -111,7 +112,8 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, network.getVisibility());
     }
 
-    private static void refresh(MainActivity home) throws Exception {
+    /** Pulls the page's swipe refresh and waits until it stops. */
+    public static void refresh(Activity home) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh_layout))).onRefresh();

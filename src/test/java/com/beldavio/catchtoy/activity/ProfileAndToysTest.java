@@ -126,6 +126,18 @@ public class ProfileAndToysTest extends AppTest {
     }
 
     @Test
+    public void aRefreshThatLoadsRowsHidesTheNetworkLayout() throws Exception {
+        server.failing.add("grab/history");
+        MainActivityTest.offline();
+        GameHistoryActivity activity = Robolectric.buildActivity(GameHistoryActivity.class).setup().get();
+        View network = activity.findViewById(R.id.network_exception_layout);
+        waitFor(() -> network.getVisibility() == View.VISIBLE);
+        server.failing.clear();
+        MainActivityTest.refresh(activity);
+        assertEquals(View.GONE, network.getVisibility());
+    }
+
+    @Test
     public void aWonToysDetailWithItsStatusAndColour() {
         int[] colours = {R.color.colorIdle, R.color.color_item_count_text_color, R.color.text_counter,
                 R.color.colorBlack, R.color.color_item_count_text_color, R.color.colorBlack};

@@ -80,6 +80,19 @@ public class RechargeShareTest extends AppTest {
     }
 
     @Test
+    public void aRefreshThatLoadsHidesTheNetworkLayout() throws Exception {
+        server.failing.add("share/poster");
+        MainActivityTest.offline();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        View network = share.findViewById(R.id.network_exception_layout);
+        waitFor(() -> network.getVisibility() == View.VISIBLE);
+        server.failing.clear();
+        MainActivityTest.refresh(share);
+        assertEquals(View.VISIBLE, share.findViewById(R.id.share_layout).getVisibility());
+        assertEquals(View.GONE, network.getVisibility());
+    }
+
+    @Test
     public void noPosterOfflineShowsTheNetworkLayoutAndATapRetries() {
         server.failing.add("share/poster");
         MainActivityTest.offline();

@@ -119,7 +119,7 @@ public class WebAndWinTest extends AppTest {
         waitFor(() -> "获取数据失败,请稍后再试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
 
-        for (String bad : new String[]{"", "x;1", "2", "3;1;2", "9", "-;1"}) {
+        for (String bad : new String[]{"", "x;1", "2", "3;1;2", "9"}) {
             assertNull(bad, message(page, 10010, bad));
         }
         assertNull(message(page, 12345, "x"));

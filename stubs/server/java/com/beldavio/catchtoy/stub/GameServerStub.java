@@ -119,6 +119,9 @@ public class GameServerStub {
     }
 
     private void listen() throws Exception {
+        // Answers go out at once instead of waiting on Nagle's algorithm, which can hold one
+        // answer back for tens of milliseconds behind later ones.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
         http.createContext("/", this::handle);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());

@@ -22,7 +22,7 @@ public class WinnerRecord implements Parcelable {
      * Parses a JSON array of WinnerRecord objects. The TypeToken subclass keeps the element type
      * for Gson.
      */
-    public static List<WinnerRecord> arrayPreciousInfoFromData(String str) {
+    public static List<WinnerRecord> arrayWinnerRecordFromData(String str) {
 
         Type listType = new TypeToken<ArrayList<WinnerRecord>>() {
         }.getType();

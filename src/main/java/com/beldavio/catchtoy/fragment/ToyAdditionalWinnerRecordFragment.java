@@ -51,7 +51,7 @@ public class ToyAdditionalWinnerRecordFragment extends Fragment {
         ApiClient.getWinnerRecords(roomId, new ResponseCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
-                adapter.setData(WinnerRecord.arrayPreciousInfoFromData(data));
+                adapter.setData(WinnerRecord.arrayWinnerRecordFromData(data));
             }
 
             @Override

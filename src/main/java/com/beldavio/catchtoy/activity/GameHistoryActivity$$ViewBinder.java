@@ -1,11 +1,6 @@
 package com.beldavio.catchtoy.activity;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -22,17 +17,17 @@ public class GameHistoryActivity$$ViewBinder<T extends com.beldavio.catchtoy.act
     // error message.
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     // castView throws, naming the field, if the view under the id is not a Toolbar.
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.appbar_layout, "field 'mBarLayout'");
-    target.mBarLayout = (AppBarLayout) finder.castView(view, R.id.appbar_layout, "field 'mBarLayout'");
+    target.mBarLayout = finder.castView(view, R.id.appbar_layout, "field 'mBarLayout'");
     view = finder.findRequiredView(source, R.id.bill_list, "field 'mBillListRecyclerView'");
-    target.mBillListRecyclerView = (RecyclerView) finder.castView(view, R.id.bill_list, "field 'mBillListRecyclerView'");
+    target.mBillListRecyclerView = finder.castView(view, R.id.bill_list, "field 'mBillListRecyclerView'");
     view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
     view = finder.findRequiredView(source, R.id.data_empty, "field 'mDataEmptyLayout'");
-    target.mDataEmptyLayout = (RelativeLayout) finder.castView(view, R.id.data_empty, "field 'mDataEmptyLayout'");
+    target.mDataEmptyLayout = finder.castView(view, R.id.data_empty, "field 'mDataEmptyLayout'");
     view = finder.findRequiredView(source, R.id.network_exception_layout, "field 'mNetworkException'");
-    target.mNetworkException = (RelativeLayout) finder.castView(view, R.id.network_exception_layout, "field 'mNetworkException'");
+    target.mNetworkException = finder.castView(view, R.id.network_exception_layout, "field 'mNetworkException'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.beldavio.catchtoy.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,9 +15,9 @@ public class LoginActivity$$ViewBinder<T extends com.beldavio.catchtoy.activity.
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rules, "field 'mRules'");
-    target.mRules = (TextView) finder.castView(view, R.id.rules, "field 'mRules'");
+    target.mRules = finder.castView(view, R.id.rules, "field 'mRules'");
     view = finder.findRequiredView(source, R.id.login, "field 'mLogin'");
-    target.mLogin = (ImageView) finder.castView(view, R.id.login, "field 'mLogin'");
+    target.mLogin = finder.castView(view, R.id.login, "field 'mLogin'");
   }
 
   /**

@@ -1,11 +1,6 @@
 package com.beldavio.catchtoy.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -19,19 +14,19 @@ public class ShareActivity$$ViewBinder<T extends ShareActivity> implements Butte
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.share_img, "field 'mShare'");
-    target.mShare = (ImageView) finder.castView(view, R.id.share_img, "field 'mShare'");
+    target.mShare = finder.castView(view, R.id.share_img, "field 'mShare'");
     view = finder.findRequiredView(source, R.id.network_exception_layout, "field 'mNetworkException'");
-    target.mNetworkException = (RelativeLayout) finder.castView(view, R.id.network_exception_layout, "field 'mNetworkException'");
+    target.mNetworkException = finder.castView(view, R.id.network_exception_layout, "field 'mNetworkException'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
     view = finder.findRequiredView(source, R.id.share_layout, "field 'mShareLayout'");
-    target.mShareLayout = (LinearLayout) finder.castView(view, R.id.share_layout, "field 'mShareLayout'");
+    target.mShareLayout = finder.castView(view, R.id.share_layout, "field 'mShareLayout'");
     view = finder.findRequiredView(source, R.id.share_to_circle, "field 'mShareToCircle'");
-    target.mShareToCircle = (LinearLayout) finder.castView(view, R.id.share_to_circle, "field 'mShareToCircle'");
+    target.mShareToCircle = finder.castView(view, R.id.share_to_circle, "field 'mShareToCircle'");
     view = finder.findRequiredView(source, R.id.share_to_friend, "field 'mShareToFriend'");
-    target.mShareToFriend = (LinearLayout) finder.castView(view, R.id.share_to_friend, "field 'mShareToFriend'");
+    target.mShareToFriend = finder.castView(view, R.id.share_to_friend, "field 'mShareToFriend'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.beldavio.catchtoy.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +13,7 @@ public class StartActivity$$ViewBinder<T extends StartActivity> implements Butte
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.start_bg, "field 'mStartBg'");
-    target.mStartBg = (ImageView) finder.castView(view, R.id.start_bg, "field 'mStartBg'");
+    target.mStartBg = finder.castView(view, R.id.start_bg, "field 'mStartBg'");
   }
 
   @Override public void unbind(T target) {

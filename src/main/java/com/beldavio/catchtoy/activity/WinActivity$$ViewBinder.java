@@ -2,8 +2,6 @@ package com.beldavio.catchtoy.activity;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.GridView;
 
 import butterknife.ButterKnife;
 

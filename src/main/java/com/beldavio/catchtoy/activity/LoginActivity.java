@@ -126,14 +126,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * first result, and a new tap replaces one that heard none.
      */
     void registerWechatReceiver() {
-        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(AppContext.getContext());
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(AppContext.getContext());
         if (wechatReceiver != null) {
-            instance.unregisterReceiver(wechatReceiver);
+            broadcastManager.unregisterReceiver(wechatReceiver);
         }
         wechatReceiver = new WechatLoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.beldavio.catchtoy.wechatlogin");
-        instance.registerReceiver(wechatReceiver, intentFilter);
+        broadcastManager.registerReceiver(wechatReceiver, intentFilter);
     }
 
     /**

@@ -167,8 +167,8 @@ public class PlayActivity extends BaseActivity
 
     private ArrayList<String> images;              // 图片集合
 
-    private ToyPagerAdapter pagerAdapter;         // vpAdapter
-    private ToyAdditionalImagesFragment additionalImagesFragment; // imgFragment
+    private ToyPagerAdapter pagerAdapter;
+    private ToyAdditionalImagesFragment additionalImagesFragment;
     private ToyAdditionalWinnerRecordFragment winnerRecordFragment;
     /**
      * Each result overwrites it.
@@ -1009,8 +1009,7 @@ public class PlayActivity extends BaseActivity
         mAdditionalInfo.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!gameStarted && PlayActivity.this != null
-                        && !isDestroyed() && !isFinishing()) {
+                if (!gameStarted && !isDestroyed() && !isFinishing()) {
                     dismissWaitingDialog();
                 }
             }
@@ -1174,20 +1173,20 @@ public class PlayActivity extends BaseActivity
     }
 
     @Override
-    public void onMessage(int type, final String object) {
-        Logger.debug(TAG, "type:" + type + "data:" + object);
+    public void onMessage(int type, final String message) {
+        Logger.debug(TAG, "type:" + type + "data:" + message);
         switch (type) {
             case 0:
                 // Type 0 carries JSON text with an "action" field. Non-JSON text or a missing
                 // field throws here. userList and userWait are handled in place, and every other
                 // action goes to handleGameEvent.
-                JsonObject action = new JsonParser().parse(object).getAsJsonObject();
-                switch (action.get("action").getAsString()) {
+                JsonObject json = new JsonParser().parse(message).getAsJsonObject();
+                switch (json.get("action").getAsString()) {
 
                     case "userList":
 
                         try {
-                            JSONObject jsonObject = new JSONObject(object);
+                            JSONObject jsonObject = new JSONObject(message);
                             String jsonStr = jsonObject.optString("data");
                             RoomArrInfo arrInfo = new Gson().fromJson(jsonStr, RoomArrInfo.class);
                             // Pushes are applied only when they name the same room as roomArrInfo.
@@ -1209,7 +1208,7 @@ public class PlayActivity extends BaseActivity
 
                     case "userWait":
                         //自己在等待区
-                        QueueOkInfo okInfo = new Gson().fromJson(object, QueueOkInfo.class);
+                        QueueOkInfo okInfo = new Gson().fromJson(message, QueueOkInfo.class);
                         showQueueDialog(okInfo);
                         // The user has left the queue for the waiting area, so the stat is set
                         // back to idle.
@@ -1217,7 +1216,7 @@ public class PlayActivity extends BaseActivity
                         refreshPlayState();
                         break;
                     default:
-                        handleGameEvent(object);
+                        handleGameEvent(message);
                         break;
                 }
                 break;
@@ -1229,17 +1228,17 @@ public class PlayActivity extends BaseActivity
         }
     }
 
-    private void handleGameEvent(final String object) {
+    private void handleGameEvent(final String message) {
         // Set for every action routed here, before the room and user checks, so any such event
         // keeps the queue timeout from closing the dialog.
         gameStarted = true;
-        JsonObject action = new JsonParser().parse(object).getAsJsonObject();
-        switch (action.get("action").getAsString()) {
+        JsonObject json = new JsonParser().parse(message).getAsJsonObject();
+        switch (json.get("action").getAsString()) {
             // Every game event below is acted on only when both room id and user id match this
             // room and this user. All others are logged and dropped.
             case "gameInitOK":
                 //初始化成功
-                GameResponseInfo gameResponseInfo = new Gson().fromJson(object, GameResponseInfo.class);
+                GameResponseInfo gameResponseInfo = new Gson().fromJson(message, GameResponseInfo.class);
                 //如果返回的参数符合
                 if (gameResponseInfo.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) &&
                         gameResponseInfo.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
@@ -1251,7 +1250,7 @@ public class PlayActivity extends BaseActivity
                     UserManager.getInstance().refreshUserInfo();  //更新用户信息
                     // buildControlPack reads room, device and token from this object, so no
                     // control or catch may be sent before this line has run.
-                    pendingInfo = new Gson().fromJson(object, OrderInfo.class);
+                    pendingInfo = new Gson().fromJson(message, OrderInfo.class);
                     mMoneyInfoLayout.setVisibility(View.GONE); //隐藏等待提示布局
                     mPlayingLayout.setVisibility(View.VISIBLE);
                     dismissWaitingDialog();
@@ -1276,13 +1275,13 @@ public class PlayActivity extends BaseActivity
                 }
                 break;
             case "gameInitError"://初始化错误
-                GameResponseInfo gameError = new Gson().fromJson(object, GameResponseInfo.class);
+                GameResponseInfo gameError = new Gson().fromJson(message, GameResponseInfo.class);
                 if (gameError.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) &&
                         gameError.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
                     Logger.debug(TAG, "GAME_INIT_ERROR");
                     dismissWaitingDialog();
                     //连接错误
-                    String info = new JsonParser().parse(object).getAsJsonObject().get("info").getAsString();
+                    String info = new JsonParser().parse(message).getAsJsonObject().get("info").getAsString();
                     Toast.makeText(getApplicationContext(), "连接错误,请稍后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     Logger.debug(TAG, "GAME_INIT_ERROR---->不是当前房间,不处理!");
@@ -1290,7 +1289,7 @@ public class PlayActivity extends BaseActivity
 
                 break;
             case "prizeYes"://抓取成功
-                CatchResult catchWin = new Gson().fromJson(object, CatchResult.class);
+                CatchResult catchWin = new Gson().fromJson(message, CatchResult.class);
                 if (catchWin.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) &&
                         catchWin.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
                     playSound(soundIds.get(13));
@@ -1327,7 +1326,7 @@ public class PlayActivity extends BaseActivity
                 }
                 break;
             case "prizeNo"://抓取失败
-                CatchResult catchLose = new Gson().fromJson(object, CatchResult.class);
+                CatchResult catchLose = new Gson().fromJson(message, CatchResult.class);
                 if (catchLose.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) &&
                         catchLose.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
                     playSound(soundIds.get(14));
@@ -1361,7 +1360,7 @@ public class PlayActivity extends BaseActivity
                 }
                 break;
             case "gameError"://游戏出错
-                CatchResult catchError = new Gson().fromJson(object, CatchResult.class);
+                CatchResult catchError = new Gson().fromJson(message, CatchResult.class);
                 if (catchError.getData().getRoomId().equals(roomInfo.getRoomInfo().getId()) &&
                         catchError.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
                     Logger.debug(TAG, "GAME_ERROR");

@@ -54,11 +54,11 @@ import java.util.regex.Pattern;
 public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseWebChromeClient.Callback, BaseWebViewClient.Callback, WSManager.MessageListener {
     public static final String LOG_TAG = WebActivity.class.getSimpleName();
 
-    public static void start(Activity activity, int requestCode, String title, String string) {
+    public static void start(Activity activity, int logicType, String title, String url) {
         Intent intent = new Intent(activity, WebActivity.class);
-        intent.putExtra("url_string", string);
+        intent.putExtra("url_string", url);
         intent.putExtra("title", title);
-        intent.putExtra("logic_type", requestCode);
+        intent.putExtra("logic_type", logicType);
         activity.startActivity(intent);
     }
 
@@ -394,8 +394,8 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     private void copyToClipboard(String message) {
-        android.text.ClipboardManager cmb = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setText(message);
+        android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText(message);
         Toast.makeText(getApplicationContext(), "已复制到剪切板", Toast.LENGTH_LONG).show();
     }
 
@@ -507,16 +507,15 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onSuccess(int code, String message, String data) {
-                RoomListInfo roomInfo = new Gson().fromJson(data, RoomListInfo.class);
-                RoomInfo.GoodsInfoBean toyInfo = roomInfo.getGoodsArr();
+                RoomListInfo roomListInfo = new Gson().fromJson(data, RoomListInfo.class);
+                RoomInfo.GoodsInfoBean goodsInfo = roomListInfo.getGoodsArr();
                 /*这里得转成json字符串再进行解析*/
-                String string = toyInfo.toJson();
-                ToyInfo goodsInfoBean = new Gson().fromJson(string, ToyInfo.class);
+                ToyInfo toyInfo = new Gson().fromJson(goodsInfo.toJson(), ToyInfo.class);
 
                 Intent intent = new Intent(AppContext.getInstance(), MachinesActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("data", goodsInfoBean);
+                bundle.putParcelable("data", toyInfo);
                 intent.putExtras(bundle);
                 AppContext.getInstance().startActivity(intent);
 
@@ -536,8 +535,8 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                handleRoomInfo(s);
+            protected void onPostExecute(String roomData) {
+                handleRoomInfo(roomData);
             }
 
             protected String fetchRoomInfo(Void... params) {

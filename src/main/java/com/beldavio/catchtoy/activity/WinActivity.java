@@ -115,17 +115,17 @@ public class WinActivity extends BaseActivity
     }
 
     @Override
-    public void onMessage(int action, String data) {
-        Logger.info(TAG, "type:" + action + "data:" + data);
+    public void onMessage(int type, String data) {
+        Logger.info(TAG, "type:" + type + "data:" + data);
 
-        // Action 0 carries JSON with an inner "action" field; -1 is only logged. Any other action
-        // and any other inner action are ignored.
-        switch (action) {
+        // Type 0 carries JSON with an "action" field; -1 is only logged. Any other type and any
+        // other action are ignored.
+        switch (type) {
             case 0: {
                 JsonObject jsonObject = new JsonParser().parse(data)
                         .getAsJsonObject();
-                String innerAction = jsonObject.get("action").getAsString();
-                switch (innerAction) {
+                String action = jsonObject.get("action").getAsString();
+                switch (action) {
                     case "userWait": {
                         showQueueDialog(new Gson().fromJson(data, QueueOkInfo.class));
                         break;

@@ -223,9 +223,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             @Override protected Void doInBackground(Void... params) {
                 ApiClient.getToyList(new ResponseCallback() {
                     @Override public void onSuccess(int code, String message, String result) {
-                        List<ToyInfo> tempList = new Gson().fromJson(result,
+                        toyList = new Gson().fromJson(result,
                                 new TypeToken<List<ToyInfo>>() {}.getType());
-                        toyList = tempList;
                     }
 
                     @Override public void onFailure(int code, String message) {
@@ -402,11 +401,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         ApiClient.getRoomList(toyCode, new ResponseCallback() {
             @Override public void onSuccess(int code, String message, String result) {
                 RoomListInfo info = new Gson().fromJson(result, RoomListInfo.class);
-                RoomInfo.GoodsInfoBean contaierInfo = info.getGoodsArr();
+                RoomInfo.GoodsInfoBean goodsInfo = info.getGoodsArr();
                 // The goods object is converted back to JSON and parsed as a ToyInfo, which
                 // MachinesActivity receives under "data".
-                String playData = contaierInfo.toJson();
-                ToyInfo toyInfo = new Gson().fromJson(playData, ToyInfo.class);
+                ToyInfo toyInfo = new Gson().fromJson(goodsInfo.toJson(), ToyInfo.class);
                 Intent intent = new Intent(AppContext.getInstance(), MachinesActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();

@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.beldavio.catchtoy.R;
@@ -186,8 +185,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             case 0://服务器信息回调
                 //解析信息
                 JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
-                JsonElement o = jsonObject.get("action");
-                String action = o.getAsString();
+                String action = jsonObject.get("action").getAsString();
                 switch (action){
                     case "userWait"://告知排队信息
                         QueueOkInfo queueInfo = new Gson().fromJson(data, QueueOkInfo.class);

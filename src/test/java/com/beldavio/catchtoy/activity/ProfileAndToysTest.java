@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Profile, game history, one won toy and posting toys (J8 to J11). */
+/** Profile, game history, one won toy and posting toys. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndToysTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Recharge and share, both through WeChat (J12, J13). */
+/** Recharge and share, both through WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeShareTest extends AppTest {
 

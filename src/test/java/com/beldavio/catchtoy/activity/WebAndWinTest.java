@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** The in-app web page and the prize wheel (J14, J15). */
+/** The in-app web page and the prize wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndWinTest extends AppTest {
     private static final String PAGE = "http://127.0.0.1:18080/page/event.html";

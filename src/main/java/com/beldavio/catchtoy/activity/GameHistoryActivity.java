@@ -2,6 +2,7 @@ package com.beldavio.catchtoy.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -101,7 +102,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
                     // The refresh indicator doubles as the "request in flight" flag, so a second
                     // request is not started while one is running.
                     if (mRefreshLayout.isRefreshing()) {
-                        SnackbarHelper.make(mBillListRecyclerView, R.string.loading_more, -1)
+                        SnackbarHelper.make(mBillListRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundColor(R.color.colorPrimary)
                                 .setAlpha(0.8f)
                                 .setTextColor(R.color.colorWhite)
@@ -111,7 +112,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
                     if (hasMore) {
                         loadHistory();
                     } else {
-                        SnackbarHelper.make(mBillListRecyclerView, R.string.no_more, -1)
+                        SnackbarHelper.make(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundColor(R.color.colorPrimary)
                                 .setAlpha(0.8f)
                                 .setTextColor(R.color.colorWhite)
@@ -146,7 +147,7 @@ public class GameHistoryActivity extends BaseActivity implements View.OnClickLis
                     // page 1 returns 20 rows, the next call asks for page 2.
                     if (historyList.size() < 20) {
                         hasMore = false;
-                        SnackbarHelper.make(mBillListRecyclerView, R.string.no_more, -1)
+                        SnackbarHelper.make(mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundColor(R.color.colorPrimary)
                                 .setAlpha(0.8f)
                                 .setTextColor(R.color.colorWhite)

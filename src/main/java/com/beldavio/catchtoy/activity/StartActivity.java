@@ -45,7 +45,7 @@ public class StartActivity extends BaseActivity {
      * showing, and routing continues in onRequestPermissionsResult.
      */
     private boolean startServiceIfPermitted(){
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // The request code must equal PERMISSION_GRANT_READ_STORAGE, which
                 // onRequestPermissionsResult matches on.
